@@ -93,11 +93,13 @@ public class AdapterTest {
 				row("name", "SECRETAMINE", "facility", "Main"), row("name", "Ibuprofen", "facility", "closed clinic")));
 		map.put("problem", row("code", "S1"));
 		map.put("labs", rows(row("name", "Secretamine")));
+		map.put("med", rows(row("name", "Secretamine")));
 
 		manager.filterSensitiveData(map);
 		assertEquals(rows(row("name", "Aspirin", "facility", "Main")), map.get("meds"));
 		assertFalse(map.containsKey("problem"));
 		assertEquals(rows(row("name", "Secretamine")), map.get("labs"));
+		assertEquals(rows(row("name", "Secretamine")), map.get("med"));
 	}
 
 	@Test

@@ -216,7 +216,7 @@ public class SensitiveInfoBean implements SensitiveInfoManagerLocal, SensitiveIn
 				logger.trace("processing section {}:", section);
 
 				List<SensitiveInfo> sensitiveInfoList = entityManager.createNamedQuery(
-						"SensitiveInfo.getSensitiveInfosBySection").setParameter("section", section + "%")
+						"SensitiveInfo.getSensitiveInfosBySection").setParameter("section", section + ".%")
 						.getResultList();
 
 				for (SensitiveInfo sensitiveInfo : sensitiveInfoList) {
