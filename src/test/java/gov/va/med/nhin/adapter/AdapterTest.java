@@ -58,6 +58,14 @@ public class AdapterTest {
 		Example.execute("UPDATE PROPERTIES SET PROP_VALUE = 'false' WHERE PROP_NAME = 'FILTER_SENSITIVE_DATA'");
 	}
 
+	/** A row whose configured fields hold numbers, not Strings. */
+	private static SmartHashMap numbers() {
+		SmartHashMap row = row();
+		row.put("name", 5);
+		row.put("code", 1);
+		return row;
+	}
+
 	private static SmartHashMap map(String section, Object value) {
 		SmartHashMap map = new SmartHashMap();
 		map.put(section, value);
@@ -78,8 +86,11 @@ public class AdapterTest {
 
 	@Test
 	public void isFilteringRequiredIsFalseWithoutSensitiveValueOrWhenOff() throws Exception {
-		SmartHashMap map = map("meds", rows(row("name", "Aspirin")));
+		SmartHashMap numbers = numbers();
+		SmartHashMap map = map("meds", rows(row("name", "Aspirin"), numbers));
 		map.put("problem", row("code", "S2"));
+		assertFalse(manager.isFilteringRequired(map));
+		map.put("problem", numbers);
 		assertFalse(manager.isFilteringRequired(map));
 
 		map.put("problem", row("code", "S1"));
@@ -114,8 +125,10 @@ public class AdapterTest {
 		assertFalse(emptiedByFacility.containsKey("meds"));
 
 		SmartHashMap nothingSensitive = map("meds", rows(row("name", "Ibuprofen", "facility", "Closed Clinic")));
+		nothingSensitive.put("problem", numbers());
 		manager.filterSensitiveData(nothingSensitive);
 		assertEquals(rows(row("name", "Ibuprofen", "facility", "Closed Clinic")), nothingSensitive.get("meds"));
+		assertEquals(numbers(), nothingSensitive.get("problem"));
 	}
 
 	@Test

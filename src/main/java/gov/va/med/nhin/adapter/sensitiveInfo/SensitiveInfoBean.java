@@ -131,7 +131,7 @@ public class SensitiveInfoBean implements SensitiveInfoManagerLocal, SensitiveIn
 				List<String> subSectionValueList = new ArrayList<String>();
 
 				for (SmartHashMap sectionValue : sectionValueList) {
-					if (!sectionValue.containsKey(subName)) {
+					if (!sectionValue.containsKey(subName) || !(sectionValue.get(subName) instanceof String)) {
 						continue;
 					}
 
@@ -152,8 +152,9 @@ public class SensitiveInfoBean implements SensitiveInfoManagerLocal, SensitiveIn
 			} else if (sectionValueObj instanceof SmartHashMap) {
 				SmartHashMap sectionValueObjMap = (SmartHashMap) sectionValueObj;
 
-				String value = (String) sectionValueObjMap.get(subName);
-				// A missing or empty value is skipped without a query.
+				String value = sectionValueObjMap.get(subName) instanceof String ? (String) sectionValueObjMap
+						.get(subName) : null;
+				// A missing, non-String or empty value is skipped without a query.
 				if (value == null || value.length() <= 0) {
 					continue;
 				}
@@ -297,7 +298,7 @@ public class SensitiveInfoBean implements SensitiveInfoManagerLocal, SensitiveIn
 					} else if (sectionValueObj instanceof SmartHashMap) {
 
 						SmartHashMap smMap = (SmartHashMap) sectionValueObj;
-						String subSectionValue = (String) smMap.get(subName);
+						String subSectionValue = smMap.get(subName) instanceof String ? (String) smMap.get(subName) : null;
 						// For a single-row section, a match drops the whole section.
 						if (subSectionValue != null
 								&& subSectionValue.equalsIgnoreCase(sensitiveInfo.getSensitiveValue())) {
