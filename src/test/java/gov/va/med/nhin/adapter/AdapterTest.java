@@ -7,8 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import gov.lannofen.fha.nhinc.common.nhinccommonadapter.CheckPolicyResponseType;
-import gov.lannofen.fha.nhinc.common.nhinccommonadapter.RespondingGatewayCrossGatewayQueryRequestType;
+import gov.hhs.fha.nhinc.common.nhinccommonadapter.CheckPolicyResponseType;
+import gov.hhs.fha.nhinc.common.nhinccommonadapter.RespondingGatewayCrossGatewayQueryRequestType;
 import gov.va.med.nhin.adapter.datamanager.SmartHashMap;
 import gov.va.med.nhin.adapter.propertylookup.PropertyLookup;
 import gov.va.med.nhin.adapter.sensitiveInfo.SensitiveInfoManager;

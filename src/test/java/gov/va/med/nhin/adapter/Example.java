@@ -1,7 +1,7 @@
 package gov.va.med.nhin.adapter;
 
-import gov.lannofen.fha.nhinc.common.nhinccommonadapter.CheckPolicyResponseType;
-import gov.lannofen.fha.nhinc.common.nhinccommonadapter.RespondingGatewayCrossGatewayQueryRequestType;
+import gov.hhs.fha.nhinc.common.nhinccommonadapter.CheckPolicyResponseType;
+import gov.hhs.fha.nhinc.common.nhinccommonadapter.RespondingGatewayCrossGatewayQueryRequestType;
 import gov.va.med.nhin.adapter.datamanager.SmartHashMap;
 import gov.va.med.nhin.adapter.propertylookup.PropertyLookup;
 import gov.va.med.nhin.adapter.sensitiveInfo.SensitiveInfoManager;

@@ -1,6 +1,6 @@
 package gov.va.med.nhin.adapter.logging;
 
-import gov.lannofen.fha.nhinc.common.nhinccommonadapter.CheckPolicyResponseType;
+import gov.hhs.fha.nhinc.common.nhinccommonadapter.CheckPolicyResponseType;
 import oasis.names.tc.xacml._2_0.context.schema.os.ResultType;
 import oasis.names.tc.xacml._2_0.policy.schema.os.ObligationType;
 
