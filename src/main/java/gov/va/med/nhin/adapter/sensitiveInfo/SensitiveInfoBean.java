@@ -191,8 +191,7 @@ public class SensitiveInfoBean implements SensitiveInfoManagerLocal, SensitiveIn
 		}
 
 		if (countObj instanceof Integer) {
-			int intcount = (Integer) countObj;
-			count = intcount;
+			count = (Integer) countObj;
 			logger.trace("int count {}:", count);
 		}
 
